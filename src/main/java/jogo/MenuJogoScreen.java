@@ -17,6 +17,7 @@ public class MenuJogoScreen extends MenuScreen{
 			Globals.framework.setCurrentScreen(Globals.previousScreen);
 			break;
 		case 1:
+			Globals.REDE.avisaSaida();
 			Globals.REDE.fechaConexao();
 			Globals.REDE = null;
 			Globals.nrMortes = 0;

@@ -39,6 +39,9 @@ public class Cliente extends IRede {
 			try {
 				retorno = this.receberDados();
 			} catch (Exception e) {
+				// a conexão foi fechada por este jogador: o programa continua
+				if (!conexaoAtiva)
+					break;
 				fechaConexao();
 				System.exit(0);
 			}
@@ -91,7 +94,7 @@ public class Cliente extends IRede {
 		return 1;
 	}
 
-	public void enviarDados(Object objeto) {
+	public synchronized void enviarDados(Object objeto) {
 		try {
 			if (objectOutputStream == null) {
 				objectOutputStream = new ObjectOutputStream(socket

@@ -62,8 +62,10 @@ public class Servidor extends IRede {
 							}
 
 						} catch (Exception ex) {
-							sockets[nrDoCliente] = null;
-							objectOutputStream[nrDoCliente] = null;
+							synchronized (Servidor.this) {
+								sockets[nrDoCliente] = null;
+								objectOutputStream[nrDoCliente] = null;
+							}
 						}
 
 					}
@@ -128,7 +130,7 @@ public class Servidor extends IRede {
 		return 1;
 	}
 
-	final void enviarDadosEspecifico(Socket socket, Object objeto, int nrDoCliente) {
+	final synchronized void enviarDadosEspecifico(Socket socket, Object objeto, int nrDoCliente) {
 		
 		try {
 			if (objectOutputStream[nrDoCliente] == null) {
@@ -139,7 +141,7 @@ public class Servidor extends IRede {
 		}
 	}
 
-	public void enviarDados(Object objeto) {
+	public synchronized void enviarDados(Object objeto) {
 		if (objeto instanceof CarroConect) {
 			for (int i = 1; i < sockets.length; i++) {
 				if (sockets[i] != null) {
@@ -157,6 +159,12 @@ public class Servidor extends IRede {
 				}
 			}
 
+		} else if (objeto instanceof Colisao || objeto instanceof Ponto) {
+			// colisão e ponto vão só para o seu receptor
+			int receptor = (objeto instanceof Colisao) ? ((Colisao) objeto).getNrReceptor() : ((Ponto) objeto).getNrReceptor();
+			if (sockets[receptor] != null) {
+				enviarDadosEspecifico(sockets[receptor], objeto, receptor);
+			}
 		} else {
 
 			for (int i = 1; i < sockets.length; i++) {

@@ -1,0 +1,207 @@
+package rede;
+
+import static framework.JanelaDeTeste.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import framework.Globals;
+import jogo.Carro;
+import jogo.JogoScreen;
+import jogo.Mapa;
+import jogo.MenuScreen;
+import pelnoBex.CarroConect;
+import pelnoBex.Colisao;
+import pelnoBex.Ponto;
+
+/**
+ * Servidor e clientes do jogo na porta 25413 desta máquina
+ */
+class RedeTest
+{
+	private Servidor servidor;
+	private Cliente[] clientes = new Cliente[3];
+	
+	@BeforeEach
+	void abreServidor() throws Exception
+	{
+		abre();
+		Globals.carro = new Carro( 1, new Mapa() );
+		Globals.colisaoAtual = null;
+		Globals.nrPontos = 0;
+		Globals.nrMortes = 0;
+		servidor = new Servidor();
+		servidor.start();
+		espera( () -> servidor.conexaoAtiva );
+	}
+	
+	/** Os clientes fecham antes do servidor: um cliente cujo servidor cai encerra o programa */
+	@AfterEach
+	void fecha() throws Exception
+	{
+		for( int i = 0; i < clientes.length; i++ )
+			if( clientes[i] != null )
+				clientes[i].fechaConexao();
+		servidor.fechaConexao();
+		servidor.join( 2000 );
+	}
+	
+	private static void espera( BooleanSupplier condicao ) throws InterruptedException
+	{
+		for( int i = 0; i < 500 && !condicao.getAsBoolean(); i++ )
+			Thread.sleep( 10 );
+		assertTrue( condicao.getAsBoolean() );
+	}
+	
+	private Cliente conecta( int numero ) throws Exception
+	{
+		Cliente cliente = new Cliente();
+		cliente.start();
+		espera( () -> cliente.getNumeroUsuario() == numero );
+		clientes[numero] = cliente;
+		return cliente;
+	}
+	
+	private static CarroConect carro( int numero, String nick )
+	{
+		CarroConect c = new CarroConect( numero, 0, "CARRO1", 100, 100, 60, 32, false, 0 );
+		c.setNick( nick );
+		return c;
+	}
+	
+	/** O servidor manda o próprio carro; quando ele chega a todos, chegou tudo o que foi antes */
+	private void sincroniza() throws Exception
+	{
+		for( int i = 1; i < clientes.length; i++ )
+			clientes[i].setCarroDaRede( 0, null );
+		servidor.setCarroDaRede( 0, carro( 0, "Host" ) );
+		servidor.enviarDados( servidor.getCarrosDaRede()[0] );
+		espera( () -> clientes[1].getCarrosDaRede()[0] != null && clientes[2].getCarrosDaRede()[0] != null );
+	}
+	
+	@Test
+	void entrarPeloEnderecoVazioJogaComOServidorESairVoltaAoMenuSemEncerrar() throws Exception
+	{
+		Globals.framework.setCurrentScreen( new MenuScreen() );
+		teclas( KeyEvent.VK_DOWN, KeyEvent.VK_ENTER );
+		digita( "1" );
+		teclas( KeyEvent.VK_BACK_SPACE, KeyEvent.VK_ENTER );
+		Cliente cliente = (Cliente) Globals.REDE;
+		clientes[1] = cliente;
+		assertEquals( 1, cliente.getNumeroUsuario() );
+		quadros( 3 );
+		assertTrue( Globals.currentScreen instanceof JogoScreen );
+		espera( () -> servidor.getCarrosDaRede()[1] != null && Globals.nick.equals( servidor.getCarrosDaRede()[1].getNick() ) );
+		
+		teclas( KeyEvent.VK_ESCAPE, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER );
+		cliente.join( 2000 );
+		assertFalse( cliente.isAlive() );
+		assertTrue( Globals.currentScreen instanceof MenuScreen );
+	}
+	
+	@Test
+	void hostSaindoParaOMenuAvisaOsClientes() throws Exception
+	{
+		Cliente cliente = conecta( 1 );
+		Globals.REDE = servidor;
+		Globals.framework.setCurrentScreen( new JogoScreen() );
+		quadros( 1 );
+		teclas( KeyEvent.VK_ESCAPE, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER );
+		cliente.join( 2000 );
+		assertFalse( cliente.isAlive() );
+	}
+	
+	@Test
+	void oServidorRepassaOCarroDeCadaUmATodos() throws Exception
+	{
+		Cliente ana = conecta( 1 );
+		Cliente bia = conecta( 2 );
+		ana.enviarDados( carro( 1, "Ana" ) );
+		espera( () -> servidor.getCarrosDaRede()[1] != null );
+		sincroniza();
+		assertEquals( "Ana", bia.getCarrosDaRede()[1].getNick() );
+		assertEquals( "Host", bia.getCarrosDaRede()[0].getNick() );
+	}
+	
+	@Test
+	void batidaQueMataOCarroDoOutroDaOPontoAQuemBateu() throws Exception
+	{
+		Cliente ana = conecta( 1 );
+		Globals.REDE = conecta( 2 );
+		ana.enviarDados( new Colisao( 2, 1, 3, 150, 90 ) );
+		espera( () -> Globals.nrPontos == 1 );
+		assertEquals( 2, Globals.colisaoAtual.getNrReceptor() );
+		assertTrue( Globals.carro.isExplodindo() );
+		assertEquals( 1, Globals.nrMortes );
+	}
+	
+	@Test
+	void colisaoEPontoDoHostVaoSoParaOReceptor() throws Exception
+	{
+		conecta( 1 );
+		conecta( 2 );
+		servidor.enviarDados( new Colisao( 1, 0, 5, 5, 0 ) );
+		servidor.enviarDados( new Ponto( 2 ) );
+		sincroniza();
+		assertEquals( 95, Globals.carro.getVida(), 1e-9 );
+		assertEquals( 1, Globals.nrPontos );
+	}
+	
+	@Test
+	void autodestruicaoDoHostDanificaOCarroPerto() throws Exception
+	{
+		conecta( 1 );
+		Globals.REDE = servidor;
+		Globals.framework.setCurrentScreen( new JogoScreen() );
+		quadros( 1 );
+		Carro host = Globals.carro;
+		Globals.carro = new Carro( 1, new Mapa() );
+		CarroConect perto = carro( 1, "Ana" );
+		perto.setX( host.getPosx() + 70 );
+		perto.setY( host.getPosy() );
+		servidor.setCarroDaRede( 1, perto );
+		teclas( KeyEvent.VK_S );
+		espera( () -> Globals.colisaoAtual != null );
+		assertEquals( 100 - 10 * 0.6, Globals.carro.getVida(), 1e-9 );
+		assertTrue( host.isExplodindo() );
+	}
+	
+	@Test
+	void clientesQueEntramEnquantoOHostJogaRecebemUmFluxoInteiro() throws Exception
+	{
+		Thread host = new Thread( () -> {
+			while( servidor.conexaoAtiva )
+				servidor.enviarDados( carro( 0, "Host" ) );
+		} );
+		host.start();
+		for( int i = 0; i < 5; i++ )
+		{
+			conecta( 1 ).fechaConexao();
+			espera( () -> servidor.sockets[1] == null );
+		}
+		assertTrue( host.isAlive() );
+		servidor.fechaConexao();
+		servidor.conexaoAtiva = false;
+		host.join();
+	}
+	
+	@Test
+	void testeConectaOClienteAoServidor() throws Exception
+	{
+		fecha();
+		Teste.main( new String[0] );
+		for( Thread t : Thread.getAllStackTraces().keySet() )
+		{
+			if( t instanceof Servidor && t.isAlive() )
+				servidor = (Servidor) t;
+			if( t instanceof Cliente && t.isAlive() )
+				clientes[1] = (Cliente) t;
+		}
+		espera( () -> clientes[1].getNumeroUsuario() == 1 );
+	}
+}
