@@ -120,7 +120,7 @@ class JogoTest
 	@Test
 	void aceleraCadaVezMenosSemPassarDaVelocidadeMaxima()
 	{
-		Carro carro = carroEm( 2000, 1650 );
+		Carro carro = carroEm( 2768, 2418 );
 		Globals.keyboard.keyState[KeyEvent.VK_UP] = true;
 		double anterior = 0, ganho = 1;
 		for( int i = 0; i < 30; i++ )
@@ -139,7 +139,7 @@ class JogoTest
 	@Test
 	void baixoFreiaEDepoisDaReAteAMaximaDeRe()
 	{
-		Carro carro = carroEm( 800, 1650 );
+		Carro carro = carroEm( 1568, 2418 );
 		carro.setVelocidade( 10 );
 		Globals.keyboard.keyState[KeyEvent.VK_DOWN] = true;
 		anda( carro, 1 );
@@ -151,7 +151,7 @@ class JogoTest
 	@Test
 	void virarSoComOCarroAndandoEFreioDeMaoParaSemMudarORumo()
 	{
-		Carro carro = carroEm( 2000, 1650 );
+		Carro carro = carroEm( 2768, 2418 );
 		Globals.keyboard.keyState[KeyEvent.VK_LEFT] = true;
 		anda( carro, 1 );
 		assertEquals( 0, carro.getAngulo() );
@@ -176,13 +176,13 @@ class JogoTest
 	@Test
 	void predioDevolveOCarroTiraVidaPelaVelocidadeEPesoEZeroExplode()
 	{
-		// o prédio 20:6:5:3 vai de x 1280 a 1600 e de y 384 a 576
-		Carro carro = carroEm( 1640, 480 );
+		// o prédio 32:18:5:3 vai de x 2048 a 2368 e de y 1152 a 1344
+		Carro carro = carroEm( 2408, 1248 );
 		carro.setVelocidade( 20 );
 		anda( carro, 1 );
 		assertEquals( 100 - 18.6 * 0.6, carro.getVida(), 1e-9 );
 		assertEquals( -9.3, carro.getVelocidade(), 1e-9 );
-		assertTrue( carro.getPosx() - carro.getLargura() / 2 > 1595 );
+		assertTrue( carro.getPosx() - carro.getLargura() / 2 > 2363 );
 		assertFalse( carro.isExplodindo() );
 		
 		carro.setVelocidade( 200 );

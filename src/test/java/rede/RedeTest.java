@@ -161,13 +161,14 @@ class RedeTest
 		quadros( 1 );
 		Carro host = Globals.carro;
 		Globals.carro = new Carro( 1, new Mapa() );
-		CarroConect perto = carro( 1, "Ana" );
-		perto.setX( host.getPosx() + 70 );
-		perto.setY( host.getPosy() );
-		servidor.setCarroDaRede( 1, perto );
+		CarroConect ana = carro( 1, "Ana" );
+		ana.setX( host.getPosx() + 70 );
+		ana.setY( host.getPosy() );
+		servidor.setCarroDaRede( 1, ana );
 		teclas( KeyEvent.VK_S );
-		espera( () -> Globals.colisaoAtual != null );
-		assertEquals( 100 - 10 * 0.6, Globals.carro.getVida(), 1e-9 );
+		Carro perto = Globals.carro;
+		espera( () -> perto.getVida() < 100 );
+		assertEquals( 100 - 10 * 0.6, perto.getVida(), 1e-9 );
 		assertTrue( host.isExplodindo() );
 	}
 	
