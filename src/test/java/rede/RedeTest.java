@@ -84,6 +84,14 @@ class RedeTest
 		espera( () -> clientes[1].getCarrosDaRede()[0] != null && clientes[2].getCarrosDaRede()[0] != null );
 	}
 	
+	/** O servidor do teste é o jogo deste host, já na tela do jogo */
+	private void hospeda()
+	{
+		Globals.REDE = servidor;
+		Globals.framework.setCurrentScreen( new JogoScreen() );
+		quadros( 1 );
+	}
+	
 	@Test
 	void entrarPeloEnderecoVazioJogaComOServidorESairVoltaAoMenuSemEncerrar() throws Exception
 	{
@@ -108,9 +116,7 @@ class RedeTest
 	void hostSaindoParaOMenuAvisaOsClientes() throws Exception
 	{
 		Cliente cliente = conecta( 1 );
-		Globals.REDE = servidor;
-		Globals.framework.setCurrentScreen( new JogoScreen() );
-		quadros( 1 );
+		hospeda();
 		teclas( KeyEvent.VK_ESCAPE, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER );
 		cliente.join( 2000 );
 		assertFalse( cliente.isAlive() );
@@ -156,17 +162,15 @@ class RedeTest
 	void autodestruicaoDoHostDanificaOCarroPerto() throws Exception
 	{
 		conecta( 1 );
-		Globals.REDE = servidor;
-		Globals.framework.setCurrentScreen( new JogoScreen() );
-		quadros( 1 );
+		hospeda();
 		Carro host = Globals.carro;
-		Globals.carro = new Carro( 1, new Mapa() );
+		Carro perto = new Carro( 1, new Mapa() );
+		Globals.carro = perto;
 		CarroConect ana = carro( 1, "Ana" );
 		ana.setX( host.getPosx() + 70 );
 		ana.setY( host.getPosy() );
 		servidor.setCarroDaRede( 1, ana );
 		teclas( KeyEvent.VK_S );
-		Carro perto = Globals.carro;
 		espera( () -> perto.getVida() < 100 );
 		assertEquals( 100 - 10 * 0.6, perto.getVida(), 1e-9 );
 		assertTrue( host.isExplodindo() );
