@@ -103,8 +103,8 @@ public class Servidor extends IRede {
 		} else if (objeto instanceof Colisao) {
 			Colisao colisao = ((Colisao) objeto);
 			if (colisao.getNrReceptor() != 0) {
-				enviarDadosEspecifico(sockets[colisao.getNrReceptor()],
-						colisao, colisao.getNrReceptor());
+				// um receptor que já saiu é pulado
+				enviarDados(colisao);
 			}
 			else {
 				Globals.colisaoAtual = (Colisao) colisao;
@@ -117,8 +117,7 @@ public class Servidor extends IRede {
 		} else if (objeto instanceof Ponto) {
 			Ponto ponto = ((Ponto) objeto);
 			if (ponto.getNrReceptor() != 0) {
-				enviarDadosEspecifico(sockets[ponto.getNrReceptor()],
-						ponto, ponto.getNrReceptor());
+				enviarDados(ponto);
 			} else {
 				Globals.nrPontos++;
 			}

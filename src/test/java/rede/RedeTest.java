@@ -159,6 +159,18 @@ class RedeTest
 	}
 	
 	@Test
+	void colisaoEPontoParaQuemSaiuNaoDerrubamQuemOsMandou() throws Exception
+	{
+		Cliente ana = conecta( 1 );
+		conecta( 2 ).fechaConexao();
+		espera( () -> servidor.sockets[2] == null );
+		ana.enviarDados( new Colisao( 2, 1, 5, 5, 0 ) );
+		ana.enviarDados( new Ponto( 2 ) );
+		ana.enviarDados( carro( 1, "Ana" ) );
+		espera( () -> servidor.getCarrosDaRede()[1] != null );
+	}
+	
+	@Test
 	void autodestruicaoDoHostDanificaOCarroPerto() throws Exception
 	{
 		conecta( 1 );
