@@ -46,7 +46,10 @@ class RedeTest
 	{
 		for( int i = 0; i < clientes.length; i++ )
 			if( clientes[i] != null )
+			{
 				clientes[i].fechaConexao();
+				clientes[i].join( 2000 );
+			}
 		servidor.fechaConexao();
 		servidor.join( 2000 );
 	}
@@ -61,9 +64,9 @@ class RedeTest
 	private Cliente conecta( int numero ) throws Exception
 	{
 		Cliente cliente = new Cliente();
+		clientes[numero] = cliente;
 		cliente.start();
 		espera( () -> cliente.getNumeroUsuario() == numero );
-		clientes[numero] = cliente;
 		return cliente;
 	}
 	
@@ -130,7 +133,8 @@ class RedeTest
 		ana.enviarDados( carro( 1, "Ana" ) );
 		espera( () -> servidor.getCarrosDaRede()[1] != null );
 		sincroniza();
-		assertEquals( "Ana", bia.getCarrosDaRede()[1].getNick() );
+		// o carro 1 vem no mesmo lote depois do carro 0: espera por ele mesmo
+		espera( () -> bia.getCarrosDaRede()[1] != null && "Ana".equals( bia.getCarrosDaRede()[1].getNick() ) );
 		assertEquals( "Host", bia.getCarrosDaRede()[0].getNick() );
 	}
 	
@@ -198,8 +202,13 @@ class RedeTest
 		host.start();
 		for( int i = 0; i < 5; i++ )
 		{
-			conecta( 1 ).fechaConexao();
-			espera( () -> servidor.sockets[1] == null );
+			// o servidor dá o primeiro lugar livre, que pode não ser o 1 se o anterior ainda não saiu
+			Cliente cliente = new Cliente();
+			clientes[1] = cliente;
+			cliente.start();
+			espera( () -> cliente.getNumeroUsuario() > 0 );
+			cliente.fechaConexao();
+			espera( () -> servidor.sockets[cliente.getNumeroUsuario()] == null );
 		}
 		assertTrue( host.isAlive() );
 		servidor.fechaConexao();
