@@ -74,6 +74,7 @@ public class MenuConectaScreen extends TemplateScreen{
 						if(keyEvent.getKeyCode() == KeyEvent.VK_DOWN)
 							estado=1;
 						else{
+							if(keyEvent.getKeyChar()!=KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(keyEvent.getKeyChar()))
 							ip+=keyEvent.getKeyChar();
 						}
 				}else

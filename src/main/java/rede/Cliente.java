@@ -62,6 +62,7 @@ public class Cliente extends IRede {
 	private int receberDados() throws IOException, ClassNotFoundException {
 		if (objectInputStream == null) {
 			objectInputStream = new ObjectInputStream(socket.getInputStream());
+			objectInputStream.setObjectInputFilter(FILTRO_DA_REDE);
 		}
 		Object objeto = objectInputStream.readObject();
 
@@ -102,6 +103,8 @@ public class Cliente extends IRede {
 			}
 
 			objectOutputStream.writeObject(objeto);
+			// sem o reset o stream guarda cada objeto já mandado
+			objectOutputStream.reset();
 		} catch (IOException e) {
 			System.err
 					.println("Não esta conseguindo enviar objeto para o servidor\n");
@@ -111,6 +114,8 @@ public class Cliente extends IRede {
 	}
 
 	public void avisaSaida() {
+		// o servidor fecha a conexão de quem avisou a saída
+		this.conexaoAtiva = false;
 		this.enviarDados("FECHA_CLIENTE");
 	}
 

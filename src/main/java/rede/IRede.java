@@ -1,5 +1,6 @@
 package rede;
 
+import java.io.ObjectInputFilter;
 import java.net.Socket;
 
 import pelnoBex.CarroConect;
@@ -11,6 +12,8 @@ public abstract class IRede extends Thread {
 	protected String nick;
 	protected CarroConect[] carros = new CarroConect[32];
 	protected Mensagens[] mensagens = new Mensagens[32];
+	// da rede só se leem as classes que o jogo manda
+	protected static final ObjectInputFilter FILTRO_DA_REDE = ObjectInputFilter.Config.createFilter("pelnoBex.*;java.lang.Integer;java.lang.Number;java.lang.String;!*");
 
 	public abstract void run();
 

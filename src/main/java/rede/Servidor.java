@@ -51,6 +51,7 @@ public class Servidor extends IRede {
 						try {
 							ObjectInputStream objInputStream = new ObjectInputStream(
 									sockets[nrDoCliente].getInputStream());
+							objInputStream.setObjectInputFilter(FILTRO_DA_REDE);
 							int retorno = 1;
 							while (conexaoAtiva && retorno == 1) {
 
@@ -62,7 +63,13 @@ public class Servidor extends IRede {
 							}
 
 						} catch (Exception ex) {
+						} finally {
+							// o lugar é liberado quando o cliente sai ou cai
 							synchronized (Servidor.this) {
+								try {
+									sockets[nrDoCliente].close();
+								} catch (IOException e) {
+								}
 								sockets[nrDoCliente] = null;
 								objectOutputStream[nrDoCliente] = null;
 							}
@@ -79,6 +86,12 @@ public class Servidor extends IRede {
 			}
 			System.out.println("Fechou");
 		} catch (IOException e) {
+			// sem a porta não há servidor
+			if (serverSocket == null) {
+				System.err.println("Problemas ao criar o servidor na porta " + this.porta);
+				e.printStackTrace();
+				System.exit(1);
+			}
 		}
 	}
 
@@ -136,6 +149,7 @@ public class Servidor extends IRede {
 				objectOutputStream[nrDoCliente] = new ObjectOutputStream(socket.getOutputStream());
 			}
 			objectOutputStream[nrDoCliente].writeObject(objeto);
+			objectOutputStream[nrDoCliente].reset();
 		} catch (IOException e) {
 		}
 	}
@@ -153,6 +167,8 @@ public class Servidor extends IRede {
 						for (int j = 0; j < carros.length; j++) {
 							objectOutputStream[i].writeObject(carros[j]);
 						}
+						// sem o reset o stream guarda cada carro já mandado e repete o antigo no lugar do mudado
+						objectOutputStream[i].reset();
 					} catch (IOException e) {
 					}
 				}
@@ -175,6 +191,7 @@ public class Servidor extends IRede {
 						}
 
 						objectOutputStream[i].writeObject(objeto);
+						objectOutputStream[i].reset();
 					} catch (IOException e) {
 					}
 				}

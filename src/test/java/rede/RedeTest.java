@@ -4,6 +4,13 @@ import static framework.JanelaDeTeste.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+import java.io.EOFException;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,6 +33,7 @@ class RedeTest
 {
 	private Servidor servidor;
 	private Cliente[] clientes = new Cliente[3];
+	private Process outroProcesso;
 	
 	@BeforeEach
 	void abreServidor() throws Exception
@@ -52,6 +60,8 @@ class RedeTest
 			}
 		servidor.fechaConexao();
 		servidor.join( 2000 );
+		if( outroProcesso != null )
+			outroProcesso.destroy();
 	}
 	
 	private static void espera( BooleanSupplier condicao ) throws InterruptedException
@@ -87,6 +97,24 @@ class RedeTest
 		espera( () -> clientes[1].getCarrosDaRede()[0] != null && clientes[2].getCarrosDaRede()[0] != null );
 	}
 	
+	/** Roda a classe noutro processo, com o classpath dos testes; o processo acaba com o teste */
+	private Process processo( Class classe ) throws Exception
+	{
+		String java = System.getProperty( "java.home" ) + File.separator + "bin" + File.separator + "java";
+		outroProcesso = new ProcessBuilder( java, "-cp", System.getProperty( "java.class.path" ), classe.getName() ).inheritIO().start();
+		return outroProcesso;
+	}
+	
+	/** Um jogador noutro processo, porque o cliente cuja conexão cai encerra o programa: sai com 3 se receber o carro do host */
+	public static void main( String[] args ) throws Exception
+	{
+		Cliente cliente = new Cliente();
+		cliente.start();
+		while( cliente.getCarrosDaRede()[0] == null )
+			Thread.sleep( 10 );
+		System.exit( 3 );
+	}
+	
 	/** O servidor do teste é o jogo deste host, já na tela do jogo */
 	private void hospeda()
 	{
@@ -101,7 +129,8 @@ class RedeTest
 		Globals.framework.setCurrentScreen( new MenuScreen() );
 		teclas( KeyEvent.VK_DOWN, KeyEvent.VK_ENTER );
 		digita( "1" );
-		teclas( KeyEvent.VK_BACK_SPACE, KeyEvent.VK_ENTER );
+		// o SHIFT não entra no endereço
+		teclas( KeyEvent.VK_BACK_SPACE, KeyEvent.VK_SHIFT, KeyEvent.VK_ENTER );
 		Cliente cliente = (Cliente) Globals.REDE;
 		clientes[1] = cliente;
 		assertEquals( 1, cliente.getNumeroUsuario() );
@@ -130,12 +159,54 @@ class RedeTest
 	{
 		Cliente ana = conecta( 1 );
 		Cliente bia = conecta( 2 );
-		ana.enviarDados( carro( 1, "Ana" ) );
+		CarroConect carroDaAna = carro( 1, "Ana" );
+		ana.enviarDados( carroDaAna );
 		espera( () -> servidor.getCarrosDaRede()[1] != null );
 		sincroniza();
 		// o carro 1 vem no mesmo lote depois do carro 0: espera por ele mesmo
 		espera( () -> bia.getCarrosDaRede()[1] != null && "Ana".equals( bia.getCarrosDaRede()[1].getNick() ) );
 		assertEquals( "Host", bia.getCarrosDaRede()[0].getNick() );
+		
+		// o mesmo carro, mudado e mandado de novo, chega mudado
+		carroDaAna.setX( 321 );
+		ana.enviarDados( carroDaAna );
+		espera( () -> servidor.getCarrosDaRede()[1].getX() == 321 );
+		CarroConect host = servidor.getCarrosDaRede()[0];
+		host.setX( 321 );
+		servidor.enviarDados( host );
+		espera( () -> bia.getCarrosDaRede()[0].getX() == 321 );
+	}
+	
+	/** O servidor fecha a conexão de quem sai e de quem manda um objeto que não é do jogo, e libera o lugar */
+	@Test
+	void saidaEObjetoQueNaoEDoJogoFechamAConexaoNoServidor() throws Exception
+	{
+		for( Object objeto : new Object[] { "FECHA_CLIENTE", new Date() } )
+		{
+			try( Socket jogador = new Socket( "localhost", 25413 ) )
+			{
+				jogador.setSoTimeout( 5000 );
+				ObjectInputStream entrada = new ObjectInputStream( jogador.getInputStream() );
+				int numero = (Integer) entrada.readObject();
+				ObjectOutputStream saida = new ObjectOutputStream( jogador.getOutputStream() );
+				saida.writeObject( objeto );
+				saida.flush();
+				assertThrows( EOFException.class, () -> entrada.readObject() );
+				espera( () -> servidor.sockets[numero] == null );
+			}
+		}
+	}
+	
+	@Test
+	void clienteQueRecebeUmObjetoQueNaoEDoJogoEncerra() throws Exception
+	{
+		Process jogador = processo( RedeTest.class );
+		espera( () -> servidor.sockets[1] != null );
+		servidor.enviarDados( new Date() );
+		servidor.setCarroDaRede( 0, carro( 0, "Host" ) );
+		servidor.enviarDados( servidor.getCarrosDaRede()[0] );
+		assertTrue( jogador.waitFor( 30, TimeUnit.SECONDS ) );
+		assertEquals( 0, jogador.exitValue() );
 	}
 	
 	@Test
@@ -219,6 +290,11 @@ class RedeTest
 	@Test
 	void testeConectaOClienteAoServidor() throws Exception
 	{
+		// com a porta ocupada o servidor não sobe e o programa encerra com erro
+		Process teste = processo( Teste.class );
+		assertTrue( teste.waitFor( 30, TimeUnit.SECONDS ) );
+		assertEquals( 1, teste.exitValue() );
+		
 		fecha();
 		Teste.main( new String[0] );
 		for( Thread t : Thread.getAllStackTraces().keySet() )
