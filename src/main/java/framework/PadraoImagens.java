@@ -40,12 +40,12 @@ public class PadraoImagens
 		
 		try
 		{
-			imagem = ImageIO.read( Globals.framework.getClass().getResource( new StringBuffer("imagens/").append(urlCompleta).toString() ) );
-			System.out.println(new StringBuffer("Carregou").append( urlCompleta ).toString() );
+			imagem = ImageIO.read( Globals.framework.getClass().getResource( "imagens/" + urlCompleta ) );
+			System.out.println( "Carregou" + urlCompleta );
 		}
 		catch ( IOException e )
 		{
-			System.err.println(new StringBuffer( "Não foi possivel gravar a imagem " ).append( urlCompleta ).append (". Verifique se o caminho esta correto!" ).toString());
+			System.err.println( "Não foi possivel gravar a imagem " + urlCompleta + ". Verifique se o caminho esta correto!" );
 			e.printStackTrace();
 		}
 		urlsGravadas.put( nomeImagem, urlCompleta );
@@ -64,7 +64,7 @@ public class PadraoImagens
 		
 		try
 		{
-			imagem = ImageIO.read( Globals.framework.getClass().getResource( new StringBuffer("imagens/").append(urlCompleta).toString() ) );
+			imagem = ImageIO.read( Globals.framework.getClass().getResource( "imagens/" + urlCompleta ) );
 		}
 		catch ( IOException e )
 		{
