@@ -66,7 +66,7 @@ public class Carro implements Serializable
 		carro  = PadraoImagens.getInstance().getImagem( nomeChaveimagem );
 		carro = PadraoImagens.getImagemTransparente(carro, Color.MAGENTA );
 		this.mapa = mapa;
-		this.pontoPartida = (int) Math.round((Math.random() * 1000) % (mapa.getPontosPartida().size() - 1));;
+		this.pontoPartida = (int) Math.round((Math.random() * 1000) % (mapa.getPontosPartida().size() - 1));
 		this.vida = 100;
 		reset();
 	}
@@ -182,12 +182,12 @@ public class Carro implements Serializable
 		if(isExplodindo())
 		{
 			if(!freioMaoAtivo)
-				anguloInicial = (int) angulo;
+				anguloInicial = angulo;
 			else 
-				angulo = (int) anguloInicial;
+				angulo = anguloInicial;
 			return;
 		}
-		anguloAnterior = (int) angulo;
+		anguloAnterior = angulo;
 		if(Globals.keyboard.keyState[java.awt.event.KeyEvent.VK_RIGHT]&&velocidade>0.5||Globals.keyboard.keyState[java.awt.event.KeyEvent.VK_RIGHT]&&velocidade<-0.5)
 		{
 			if(angulo+GIRO>=360)
@@ -288,7 +288,7 @@ public class Carro implements Serializable
 			if(!freioMaoAtivo)
 			{
 				freioMaoAtivo = true;
-				anguloInicial = (int) angulo;
+				anguloInicial = angulo;
 			}
 			
 			if(velocidade >= 0)
@@ -358,7 +358,7 @@ public class Carro implements Serializable
 	{
 		Rectangle r = new Rectangle((int)(posicaox - (largura/2)),(int)(posicaoy - (altura/2)),(int)largura,(int)altura);
 		AffineTransform af = new AffineTransform();
-		af.rotate(Math.toRadians(this.getAngulo()),(double)(r.getX()+r.getWidth()/2),(double)(r.getY()+r.getHeight()/2));
+		af.rotate(Math.toRadians(this.getAngulo()),r.getX()+r.getWidth()/2,r.getY()+r.getHeight()/2);
 		return af.createTransformedShape(r);
 	}
 	

@@ -62,7 +62,7 @@ public class JogoScreen extends TemplateScreen {
         
         // printa a vida do usuário
         g2.setColor(new Color(Color.RED.getRed(),Color.RED.getGreen(),Color.RED.getBlue(),150));
-        g2.drawString("Vida: "+String.valueOf(new Double(carro.getVida()).intValue()),Globals.DISPLAY_WIDTH-150,30);
+        g2.drawString("Vida: "+String.valueOf((int) carro.getVida()),Globals.DISPLAY_WIDTH-150,30);
         
         // printa o PING da rede
         int ping=0;
@@ -224,7 +224,7 @@ public class JogoScreen extends TemplateScreen {
             Font font = new Font("Tahoma",Font.BOLD,20);
             g2.setColor(Color.RED);
             TextLayout tl = new TextLayout(Globals.nick, font,g2.getFontRenderContext());
-            g2.drawString(String.valueOf(String.valueOf(Math.round(car.getVida())))+"-"+car.getNick(),(float) (dx2-tl.getOutline(backup).getBounds().getWidth()/2),(float) dy2);
+            g2.drawString(String.valueOf(Math.round(car.getVida()))+"-"+car.getNick(),(float) (dx2-tl.getOutline(backup).getBounds().getWidth()/2),(float) dy2);
             
         }
         

@@ -67,7 +67,7 @@ public class Cliente extends IRede {
 		Object objeto = objectInputStream.readObject();
 
 		if (objeto instanceof CarroConect) {
-			CarroConect carroConect = ((CarroConect) objeto);
+			CarroConect carroConect = (CarroConect) objeto;
 			carros[carroConect.getNumeroDoCliente()] = carroConect;
 			return 1;
 		} else if (objeto instanceof Mensagens) {

@@ -47,7 +47,7 @@ public class Servidor extends IRede {
 					public void run() {
 						final int nrDoCliente = nrClientes;
 						enviarDadosEspecifico(sockets[nrDoCliente],
-								new Integer(nrDoCliente), nrDoCliente);
+								nrDoCliente, nrDoCliente);
 						try {
 							ObjectInputStream objInputStream = new ObjectInputStream(
 									sockets[nrDoCliente].getInputStream());
@@ -114,21 +114,20 @@ public class Servidor extends IRede {
 			mensagens[nrDoCliente] = mensagemRede;
 			return 1;
 		} else if (objeto instanceof Colisao) {
-			Colisao colisao = ((Colisao) objeto);
+			Colisao colisao = (Colisao) objeto;
 			if (colisao.getNrReceptor() != 0) {
 				// um receptor que já saiu é pulado
 				enviarDados(colisao);
 			}
 			else {
-				Globals.colisaoAtual = (Colisao) colisao;
+				Globals.colisaoAtual = colisao;
 				if (Globals.carro.descontaVida(Globals.colisaoAtual
 						.getEstrago())) {
-					enviarDados(new Ponto(
-							((Colisao) objeto).getNrEnviador()));
+					enviarDados(new Ponto(colisao.getNrEnviador()));
 				}
 			}
 		} else if (objeto instanceof Ponto) {
-			Ponto ponto = ((Ponto) objeto);
+			Ponto ponto = (Ponto) objeto;
 			if (ponto.getNrReceptor() != 0) {
 				enviarDados(ponto);
 			} else {
