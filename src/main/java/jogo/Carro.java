@@ -312,8 +312,7 @@ public class Carro implements Serializable
 		//checa o acelerador
 		if((Globals.keyboard.keyState[java.awt.event.KeyEvent.VK_UP] || Globals.keyboard.keyState[java.awt.event.KeyEvent.VK_DOWN]) && !isExplodindo())
 		{
-			double aceleracao = calculaAceleracao(); 
-			velocidade += aceleracao;
+			velocidade += calculaAceleracao();
 		}
 		else
 		{

@@ -41,8 +41,6 @@ public class CarroConect implements Serializable,Comparator{
 	// lados do retangulo rotacionado do carro e uma diagonal
 	public Line2D[] getLinhas(){
 		Line2D[] linhas = new Line2D.Double[5];
-		double posx = x;
-		double posy = y;
 		Point p1 = new Point();		
 		Point p2 = new Point();
 		Point p3 = new Point();
@@ -50,17 +48,17 @@ public class CarroConect implements Serializable,Comparator{
 		
 		double h = Math.sqrt(Math.pow(largura/2.0,2)+Math.pow(altura/2.0,2));
 		
-		p1.x = (int)(posx-(h*((Math.cos(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) - (Math.sin(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
-		p1.y = (int)(posy-(h*((Math.sin(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) + (Math.cos(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
+		p1.x = (int)(x-(h*((Math.cos(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) - (Math.sin(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
+		p1.y = (int)(y-(h*((Math.sin(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) + (Math.cos(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
 		
-		p2.x = (int)(posx-(h*((Math.cos(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) + (Math.sin(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
-		p2.y = (int)(posy-(h*((Math.sin(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) - (Math.cos(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
+		p2.x = (int)(x-(h*((Math.cos(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) + (Math.sin(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
+		p2.y = (int)(y-(h*((Math.sin(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) - (Math.cos(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
 		
-		p3.x = (int)(posx+(h*((Math.cos(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) - (Math.sin(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
-		p3.y = (int)(posy+(h*((Math.sin(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) + (Math.cos(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
+		p3.x = (int)(x+(h*((Math.cos(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) - (Math.sin(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
+		p3.y = (int)(y+(h*((Math.sin(Math.toRadians(this.getAngulo())) * (largura/2.0/h)) + (Math.cos(Math.toRadians(this.getAngulo())) * (altura/2.0/h)))));
 
-		p4.x = (int)(posx+(h*((Math.cos(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) + (Math.sin(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
-		p4.y = (int)(posy+(h*((Math.sin(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) - (Math.cos(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
+		p4.x = (int)(x+(h*((Math.cos(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) + (Math.sin(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
+		p4.y = (int)(y+(h*((Math.sin(Math.toRadians(this.getAngulo()+180)) * (largura/2.0/h)) - (Math.cos(Math.toRadians(this.getAngulo()+180)) * (altura/2.0/h)))));
 		
 		linhas[0] = new Line2D.Double(p1,p2);
 		linhas[1] = new Line2D.Double(p2,p3);

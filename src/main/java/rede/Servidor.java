@@ -105,13 +105,11 @@ public class Servidor extends IRede {
 	final int receberObjetoDosClientes(Object objeto, int nrDoCliente) {
 
 		if (objeto instanceof CarroConect) {
-			CarroConect carroConect = ((CarroConect) objeto);
-			carros[nrDoCliente] = carroConect;
+			carros[nrDoCliente] = (CarroConect) objeto;
 			return 1;
 
 		} else if (objeto instanceof Mensagens) {
-			Mensagens mensagemRede = (Mensagens) objeto;
-			mensagens[nrDoCliente] = mensagemRede;
+			mensagens[nrDoCliente] = (Mensagens) objeto;
 			return 1;
 		} else if (objeto instanceof Colisao) {
 			Colisao colisao = (Colisao) objeto;
