@@ -37,7 +37,7 @@ public class Globals
 	//Rede
 	public static IRede REDE;
 	public static String nick = "Player1";
-	public static int tipoCarro = 1;
+	public static int tipoCarro = Carro.CARRO1;
 	
 	
 	//Colisão

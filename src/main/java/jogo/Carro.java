@@ -75,7 +75,7 @@ public class Carro implements Serializable
 	{
 		switch(num)
 		{
-			case 1:
+			case CARRO1:
 			{
 				GIRO = 6;
 				altura = 32;
@@ -90,7 +90,7 @@ public class Carro implements Serializable
 				peso=0.6;
 				return "CARRO1";
 			}	
-			case 2:
+			case CARRO2:
 			{
 				GIRO=3;
 				altura=45;
@@ -104,7 +104,7 @@ public class Carro implements Serializable
 				peso=1.5;
 				return "CARRO2";
 			}
-			case 3:
+			case CARRO3:
 			{
 				GIRO=5.5;
 				altura=33;
@@ -119,7 +119,7 @@ public class Carro implements Serializable
 				peso = 0.7;
 				return "CARRO3";
 			} 
-			case 4:
+			case CARRO4:
 			{
 				GIRO=6;
 				altura=30;
@@ -135,7 +135,7 @@ public class Carro implements Serializable
 				return "CARRO4";
 			}
 
-			case 5:
+			case CARRO5:
 			{
 				GIRO=6;
 				altura=33;
@@ -150,7 +150,7 @@ public class Carro implements Serializable
 				peso = 0.6;
 				return "CARRO5";
 			}
-			case 6:
+			case CARRO6:
 			{
 				GIRO=3;
 				altura=34;

@@ -81,11 +81,11 @@ public class MenuOpcoesScreen extends TemplateScreen{
 						estado= 2;
 					else
 					if(keyEvent.getKeyCode() == KeyEvent.VK_LEFT){
-						if(codCarro>1)
+						if(codCarro>Carro.CARRO1)
 						codCarro-=1;
 					}else
 					if(keyEvent.getKeyCode() == KeyEvent.VK_RIGHT){
-						if(codCarro<6)
+						if(codCarro<Carro.CARRO6)
 						codCarro+=1;
 					}					
 				}else
