@@ -21,7 +21,7 @@ public class Mapa {
     /** Posição no eixo Y do mapa */
     private double Y_MAPA;
     
-    /** "bounding caixes" (região de impacto) que cercam os prédios */
+    /** "bounding boxes" (região de impacto) que cercam os prédios */
     private ArrayList predios;
     
     /** imagem do Mapa */
