@@ -446,7 +446,7 @@ public class Carro implements Serializable
 		return carro;
 	}
 	
-	public double getDesvioPadrao()
+	public double getZoom()
 	{
 		return (1 - (((((velocidade<0)?-velocidade:velocidade)*0.8 /velocidadeMaxima))));
 	}

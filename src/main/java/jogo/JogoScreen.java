@@ -50,7 +50,7 @@ public class JogoScreen extends TemplateScreen {
         
         Graphics2D g2=(Graphics2D) g;
         
-        zoom = carro.getDesvioPadrao(); //Pega o valor do zoom a ser aplicado no mapa
+        zoom = carro.getZoom(); //Pega o valor do zoom a ser aplicado no mapa
         
         // imprime o mapa com o zoom aplicado nele
         printMapa(g2);

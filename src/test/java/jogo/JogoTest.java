@@ -108,7 +108,7 @@ class JogoTest
 		quadros( 10 );
 		solta( KeyEvent.VK_UP );
 		assertTrue( Globals.carro.getVelocidade() > 5 );
-		assertTrue( Globals.carro.getDesvioPadrao() < 1 );
+		assertTrue( Globals.carro.getZoom() < 1 );
 		assertNotEquals( x, Globals.carro.getPosx() );
 		
 		teclas( KeyEvent.VK_ESCAPE );
