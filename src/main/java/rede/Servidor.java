@@ -47,7 +47,7 @@ public class Servidor extends IRede {
 					public void run() {
 						final int nrDoCliente = nrClientes;
 						enviarDadosEspecifico(sockets[nrDoCliente],
-								nrDoCliente, nrDoCliente);
+								Integer.valueOf(nrDoCliente), nrDoCliente);
 						try {
 							ObjectInputStream objInputStream = new ObjectInputStream(
 									sockets[nrDoCliente].getInputStream());
